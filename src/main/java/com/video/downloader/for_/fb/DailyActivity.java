@@ -127,8 +127,8 @@ public class DailyActivity extends AppCompatActivity {
             for (Element link_video_url : elm_video_url) {
                 String t = link_video_url.toString();
                 if (t.contains("video")) {
-                    list.add("http://www.dailymotion.com/embed/video/x4w4wna");
-                    videolist.add("http://www.dailymotion.com/embed/video/x4w4wna");
+                    list.add(link_video_url.select("video").attr("src"));
+                    videolist.add(link_video_url.select("video").attr("src"));
                     Toast.makeText(DailyActivity.this,""+t,Toast.LENGTH_SHORT).show();
                     Log.v("TAG",t);
                 } else

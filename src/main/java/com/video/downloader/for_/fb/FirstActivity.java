@@ -54,7 +54,7 @@ public class FirstActivity extends AppCompatActivity {
         btninsta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(FirstActivity.this, MainActivity.class);
+                Intent i = new Intent(FirstActivity.this, DailyActivity.class);
                 startActivity(i);
 
             }
