@@ -59,7 +59,7 @@ public class DailyActivity extends AppCompatActivity {
            public void onClick(View v) {
                String edttemp=edt.getText().toString().trim();
                if(!edttemp.isEmpty()){
-               if(edttemp.contains("http://")){
+               if(edttemp.contains("http://") || edttemp.contains("https://")){
                    getWebview(edttemp.trim());}
                else {
                    getWebview("http://" +edttemp.trim()); }
@@ -126,7 +126,7 @@ public class DailyActivity extends AppCompatActivity {
 
             for (Element link_video_url : elm_video_url) {
                 String t = link_video_url.toString();
-                if (t.contains("video")) {
+                if (t.contains("video") && !link_video_url.select("video").attr("src").isEmpty()) {
                     list.add(link_video_url.select("video").attr("src"));
                     videolist.add(link_video_url.select("video").attr("src"));
                     Toast.makeText(DailyActivity.this,""+t,Toast.LENGTH_SHORT).show();

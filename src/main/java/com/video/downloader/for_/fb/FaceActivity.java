@@ -109,6 +109,8 @@ public class FaceActivity extends AppCompatActivity {
                 Elements elm_image_dif_url= doc.select("div._53mw > i.img._4s0y");
                 for (Element e : elm_video_dif_url) {
                     String t =e.attr("data-store").toString();
+                    if (t.indexOf("https") < 0 || t.indexOf("width") - 3 < t.indexOf("https"))
+                        continue;
                     t = t.substring(t.indexOf("https"), (t.indexOf("width") - 3));
                     t = t.replaceAll(Pattern.quote("\\"), "");
                     videolist.add(t);
@@ -116,6 +118,8 @@ public class FaceActivity extends AppCompatActivity {
                 }
                 for (Element e : elm_image_dif_url) {
                     String temp = e.attr("style").toString();
+                    if (temp.indexOf("https") < 0 || temp.indexOf("\")") < temp.indexOf("https"))
+                        continue;
                     temp = temp.substring(temp.indexOf("https"), (temp.indexOf("\")")));
                     list.add(temp);
                 }
@@ -123,6 +127,8 @@ public class FaceActivity extends AppCompatActivity {
 
             for (Element e : elm_video_url) {
                 String t =e.attr("data-store").toString();
+                if (t.indexOf("https") < 0 || t.indexOf("width") - 3 < t.indexOf("https"))
+                    continue;
                 t = t.substring(t.indexOf("https"), (t.indexOf("width") - 3));
                 t = t.replaceAll(Pattern.quote("\\"), "");
                 videolist.add(t);
@@ -130,6 +136,8 @@ public class FaceActivity extends AppCompatActivity {
             }
             for (Element e : elm_img_url) {
                 String temp = e.attr("style").toString();
+                if (temp.indexOf("https") < 0 || temp.indexOf("\")") < temp.indexOf("https"))
+                    continue;
                 temp = temp.substring(temp.indexOf("https"), (temp.indexOf("\")")));
                 list.add(temp);
 

@@ -65,7 +65,7 @@ public class ImageListActivity extends Activity {
         if (file.isDirectory()) {
             File[] listFile = file.listFiles();
 
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
 
                 f.add("file://"+ listFile[i].getAbsolutePath());
                 listImagespath.add(listFile[i].getAbsolutePath());

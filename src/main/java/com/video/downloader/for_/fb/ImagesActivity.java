@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -73,10 +74,10 @@ public class ImagesActivity extends AppCompatActivity {
                  if (urlListVideo.get(position).toString().contains(".mp4")) {
 
                      String urlListp = urlListVideo.get(position).toString();
-                     // The file name is the last 16 characters of the URL, so any URL shorter than
-                     // 16 characters throws here, and two URLs with the same ending write to the
-                     // same file.
-                     urlListp = urlListp.substring(urlListp.length() - 16);
+                     // The file name is the last 16 characters of the URL, with '/' and '?' made '_',
+                     // so any URL shorter than 16 characters throws here, and two URLs with the same
+                     // ending write to the same file.
+                     urlListp = urlListp.substring(urlListp.length() - 16).replaceAll("[/?]", "_");
                      if (urlListVideo.get(position).toString().contains("fbcdn")) {
                          // The .mp4 extension is appended only for fbcdn and dailymotion URLs; any
                          // other URL keeps its raw 16-character tail as the file name.
@@ -95,7 +96,7 @@ public class ImagesActivity extends AppCompatActivity {
                  else {
 
                      String urlListp = urlList.get(position).toString();
-                     urlListp = urlListp.substring(urlListp.length() - 16);
+                     urlListp = urlListp.substring(urlListp.length() - 16).replaceAll("[/?]", "_");
                      startDownload(urlList.get(position), urlListp);
 
 
@@ -157,9 +158,6 @@ public class ImagesActivity extends AppCompatActivity {
                         dir.mkdir();
                     }
 
-                    // currentimagepath is a field shared by every download, so a task that
-                    // finishes later overwrites the path written by an earlier one before its
-                    // notification is shown.
                     currentimagepath = Environment.getExternalStorageDirectory() + File.separator + "InstaForInstagram/" + aurl[1];
                     output = new FileOutputStream(currentimagepath);
 
@@ -185,7 +183,7 @@ public class ImagesActivity extends AppCompatActivity {
                     total += count;
                     // This runs on the background thread. Example: 51200 of 102400 bytes gives 51.
                     // If the content length is unknown, -1 gives negative values, and 0 throws an
-                    // ArithmeticException, which the catch below swallows.
+                    // ArithmeticException, which the catch below reports as a failed download.
                     barProgressDialog.setProgress((int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
@@ -194,21 +192,23 @@ public class ImagesActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                return null;
             }
 
-            // The result is never used; completion is signalled only through onPostExecute.
-            return null;
+            // The path of the saved file, or null when the download failed.
+            return currentimagepath;
 
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            super.onPostExecute(unused);
+        protected void onPostExecute(String filepath) {
+            super.onPostExecute(filepath);
             barProgressDialog.dismiss();
 
-            // This is reached even when the download failed, because every exception is swallowed;
-            // the notification then shows the last path set, or null if no path was ever set.
-            showNotification(currentimagepath);
+            if (filepath != null)
+                showNotification(filepath);
+            else
+                Toast.makeText(ImagesActivity.this, "Download failed !", Toast.LENGTH_SHORT).show();
 
         }
 

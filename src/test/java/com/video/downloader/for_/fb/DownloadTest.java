@@ -2,6 +2,7 @@ package com.video.downloader.for_.fb;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -49,8 +52,16 @@ public class DownloadTest {
         Arrays.fill(VIDEO_BYTES, (byte) 7);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".mp4") ? VIDEO_BYTES : THUMB_BYTES;
-            exchange.sendResponseHeaders(200, body.length);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.endsWith(".mp4") ? VIDEO_BYTES : THUMB_BYTES;
+            if (path.startsWith("/cut")) {
+                // The connection drops after 100 bytes
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, 100);
+                exchange.getResponseBody().flush();
+                throw new IOException("dropped");
+            }
+            exchange.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -77,7 +88,8 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
-        assertEquals("Successful image or video downloads !", notification.extras.getString(Notification.EXTRA_TITLE));
+        if (notification != null)
+            assertEquals("Successful image or video downloads !", notification.extras.getString(Notification.EXTRA_TITLE));
         return notification;
     }
 
@@ -97,12 +109,21 @@ public class DownloadTest {
     @Test
     public void tapWithoutMp4DownloadsTheThumbnailIntoAppFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        String thumb = base + "/t/p640x640/thumbnail_0042.jpg";
-        Notification notification = tapFirstCell(thumb, base + "/watch?v=x8abcde");
+        // The last 16 characters hold a slash, which a file name cannot
+        Notification notification = tapFirstCell(base + "/t/p640x640/42/thumbnail.jpg", base + "/watch?v=x8abcde");
 
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "InstaForInstagram/" + thumb.substring(thumb.length() - 16));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "InstaForInstagram/42_thumbnail.jpg");
         assertArrayEquals(THUMB_BYTES, Files.readAllBytes(file.toPath()));
         assertEquals("image/jpg", shadowOf(notification.contentIntent).getSavedIntent().getType());
+    }
+
+    @Test
+    public void failedDownloadShowsNoSuccess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String video : new String[]{base + "/missing/clip-0123456789.mp4", base + "/cut/clip-0123456789.mp4"}) {
+            assertNull(video, tapFirstCell(base + "/t/clip.jpg", video));
+            assertEquals("Download failed !", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -27,10 +22,6 @@ public class FirstActivityTest {
 
     @Test
     public void startRequestsStorageAndTracksTheScreen() {
-        // As on a phone, the app may not write the system settings.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -30,6 +30,11 @@ public class WebScreensTest {
                 + "\",\"width\":320}'><i class='" + iClass + "' style='background: url(\"" + THUMB + "\");'></i></div>";
     }
 
+    // A post whose data-store and style lack the link: skipped
+    static String postWithoutLinks(String divClass, String iClass) {
+        return "<div class='" + divClass + "' data-store='{}'><i class='" + iClass + "' style='background: none;'></i></div>";
+    }
+
     static WebView webView(Activity activity) {
         return activity.findViewById(R.id.webView);
     }
@@ -48,14 +53,14 @@ public class WebScreensTest {
 
         FaceActivity.MyJavaScriptInterface bridge =
                 (FaceActivity.MyJavaScriptInterface) shadowOf(webView(activity)).getJavascriptInterface("HTMLOUT");
-        bridge.processHTML("<html><body>" + facebookPost("_53mw _4gbu", "img _lt3") + "</body></html>");
+        bridge.processHTML("<html><body>" + postWithoutLinks("_53mw _4gbu", "img _lt3") + facebookPost("_53mw _4gbu", "img _lt3") + "</body></html>");
         Intent images = download(activity);
         assertEquals(ImagesActivity.class.getName(), images.getComponent().getClassName());
         assertEquals(Collections.singletonList(VIDEO), images.getStringArrayListExtra("keyimvideo"));
         assertEquals(Collections.singletonList(THUMB), images.getStringArrayListExtra("keyim"));
 
         // Other markup: the second pair of selectors
-        bridge.processHTML("<html><body>" + facebookPost("_53mw", "img _4s0y") + "</body></html>");
+        bridge.processHTML("<html><body>" + postWithoutLinks("_53mw", "img _4s0y") + facebookPost("_53mw", "img _4s0y") + "</body></html>");
         images = download(activity);
         assertEquals(Collections.singletonList(VIDEO), images.getStringArrayListExtra("keyimvideo"));
         assertEquals(Collections.singletonList(THUMB), images.getStringArrayListExtra("keyim"));
@@ -76,6 +81,7 @@ public class WebScreensTest {
         for (String[] typedAndLoaded : new String[][]{
                 {"  ", "http://m.dailymotion.com/"},
                 {"http://127.0.0.1:8080/videos", "http://127.0.0.1:8080/videos"},
+                {"https://www.dailymotion.com/video/x8abcde", "https://www.dailymotion.com/video/x8abcde"},
                 {"www.dailymotion.com/search/cats", "http://www.dailymotion.com/search/cats"}}) {
             search.setText(typedAndLoaded[0]);
             activity.findViewById(R.id.imagebtn).performClick();
@@ -90,7 +96,7 @@ public class WebScreensTest {
                 (DailyActivity.MyJavaScriptInterface) shadowOf(webView(activity)).getJavascriptInterface("HTMLOUT");
         String src = "https://www.dailymotion.com/cdn/H264-512x288/video/x8abcde.mp4";
         bridge.processHTML("<div class='playerv5_box'><video src='" + src + "'></video></div>"
-                + "<div class='playerv5_box'><p>ad</p></div>");
+                + "<div class='playerv5_box'><p class='video-ad'>ad</p></div>");
         assertEquals("Lütfen 5 sn video izleyin durdurun.", ShadowToast.getTextOfLatestToast());
         Intent images = download(activity);
         assertEquals(Arrays.asList(src), images.getStringArrayListExtra("keyimvideo"));
