@@ -46,12 +46,12 @@ public class FirstActivity extends AppCompatActivity {
             }
         }
 
-        Button btninsta = (Button) findViewById(R.id.logininsta);
+        Button btndaily = (Button) findViewById(R.id.logininsta);
         Button btnface = (Button) findViewById(R.id.btnface);
         view = getWindow().getDecorView().getRootView();
         FacebookAds.facebookLoadBanner(this,view);
         FacebookAds.facebookInterstitialAd(this);
-        btninsta.setOnClickListener(new View.OnClickListener() {
+        btndaily.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(FirstActivity.this, DailyActivity.class);

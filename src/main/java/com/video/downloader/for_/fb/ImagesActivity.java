@@ -73,31 +73,31 @@ public class ImagesActivity extends AppCompatActivity {
                  // list throws.
                  if (urlListVideo.get(position).toString().contains(".mp4")) {
 
-                     String urlListp = urlListVideo.get(position).toString();
+                     String filename = urlListVideo.get(position).toString();
                      // The file name is the last 16 characters of the URL, with '/' and '?' made '_',
                      // so any URL shorter than 16 characters throws here, and two URLs with the same
                      // ending write to the same file.
-                     urlListp = urlListp.substring(urlListp.length() - 16).replaceAll("[/?]", "_");
+                     filename = filename.substring(filename.length() - 16).replaceAll("[/?]", "_");
                      if (urlListVideo.get(position).toString().contains("fbcdn")) {
                          // The .mp4 extension is appended only for fbcdn and dailymotion URLs; any
                          // other URL keeps its raw 16-character tail as the file name.
-                         urlListp = urlListp + ".mp4";
+                         filename = filename + ".mp4";
                      }
                      if (urlListVideo.get(position).toString().contains("dailymotion")) {
-                         urlListp = urlListp + ".mp4";
+                         filename = filename + ".mp4";
                      }
                      // The video URL is taken from urlListVideo, while the grid thumbnails come
                      // from urlList.
-                     startDownload(urlListVideo.get(position), urlListp);
+                     startDownload(urlListVideo.get(position), filename);
 
 
 
                  }
                  else {
 
-                     String urlListp = urlList.get(position).toString();
-                     urlListp = urlListp.substring(urlListp.length() - 16).replaceAll("[/?]", "_");
-                     startDownload(urlList.get(position), urlListp);
+                     String filename = urlList.get(position).toString();
+                     filename = filename.substring(filename.length() - 16).replaceAll("[/?]", "_");
+                     startDownload(urlList.get(position), filename);
 
 
                  }
@@ -221,19 +221,19 @@ public class ImagesActivity extends AppCompatActivity {
 
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Intent intentnatif = new Intent(Intent.ACTION_VIEW, Uri.parse(filepath));
+        Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(filepath));
 
         // The MIME type is chosen only from the last three characters of the path, so every
         // non-"mp4" file is labelled image/jpg.
         if(filepath.substring(filepath.length() - 3).equals("mp4")){
-            intentnatif.setDataAndType(Uri.parse("file://" + filepath), "video/mp4");
+            notificationIntent.setDataAndType(Uri.parse("file://" + filepath), "video/mp4");
         }
         else {
-            intentnatif.setDataAndType(Uri.parse("file://" + filepath), "image/jpg");
+            notificationIntent.setDataAndType(Uri.parse("file://" + filepath), "image/jpg");
         }
         // Request code 0 and notification id 0 are used every time, so each new download replaces
         // the previous notification and its intent.
-        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0,  intentnatif, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,  notificationIntent, 0);
 
         // Invoking the default notification service
         Notification mNotification = new Notification.Builder(this)
@@ -241,7 +241,7 @@ public class ImagesActivity extends AppCompatActivity {
                 .setContentTitle("Successful image or video downloads !")
                 .setContentText("Download directory 'InstaForInstagram'. Click to open image or video !")
                 .setSmallIcon(android.R.drawable.ic_menu_upload)
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setSound(soundUri)
                 .build();
 
