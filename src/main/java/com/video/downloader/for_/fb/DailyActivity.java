@@ -47,7 +47,7 @@ public class DailyActivity extends AppCompatActivity {
         searchweb=findViewById(R.id.imagebtn);
         edt=findViewById(R.id.edtsearch);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
@@ -60,9 +60,9 @@ public class DailyActivity extends AppCompatActivity {
                String edttemp=edt.getText().toString().trim();
                if(!edttemp.isEmpty()){
                if(edttemp.contains("http://") || edttemp.contains("https://")){
-                   getWebview(edttemp.trim());}
+                   getWebview(edttemp);}
                else {
-                   getWebview("http://" +edttemp.trim()); }
+                   getWebview("http://" +edttemp); }
                }
                else
                    getWebview("http://m.dailymotion.com/");
@@ -115,13 +115,11 @@ public class DailyActivity extends AppCompatActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void processHTML(String html) {
-            list = null;
             list = new ArrayList<>();
-            videolist = null;
             videolist = new ArrayList<>();
             Document doc = Jsoup.parse(html);
             Elements elm_video_url = doc.select("div.playerv5_box");
-            Toast.makeText(DailyActivity.this,""+elm_video_url.toString(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(DailyActivity.this,elm_video_url.toString(),Toast.LENGTH_SHORT).show();
             Log.v("TAG",elm_video_url.toString());
 
             for (Element link_video_url : elm_video_url) {
@@ -129,7 +127,7 @@ public class DailyActivity extends AppCompatActivity {
                 if (t.contains("video") && !link_video_url.select("video").attr("src").isEmpty()) {
                     list.add(link_video_url.select("video").attr("src"));
                     videolist.add(link_video_url.select("video").attr("src"));
-                    Toast.makeText(DailyActivity.this,""+t,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DailyActivity.this,t,Toast.LENGTH_SHORT).show();
                     Log.v("TAG",t);
                 } else
                     Toast.makeText(DailyActivity.this, "Lütfen 5 sn video izleyin durdurun.", Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ public class FaceActivity extends AppCompatActivity {
         FacebookAds.facebookLoadBanner(this, view);
         FacebookAds.facebookInterstitialAd(this);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.setWebViewClient(new WebViewClient());
@@ -97,9 +97,7 @@ public class FaceActivity extends AppCompatActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void processHTML(String html) {
-            list = null;
             list = new ArrayList<>();
-            videolist = null;
             videolist = new ArrayList<>();
             Document doc = Jsoup.parse(html);
             Elements elm_video_url = doc.select("div._53mw._4gbu");
@@ -108,7 +106,7 @@ public class FaceActivity extends AppCompatActivity {
                 Elements elm_video_dif_url = doc.select("div._53mw");
                 Elements elm_image_dif_url= doc.select("div._53mw > i.img._4s0y");
                 for (Element e : elm_video_dif_url) {
-                    String t =e.attr("data-store").toString();
+                    String t =e.attr("data-store");
                     if (t.indexOf("https") < 0 || t.indexOf("width") - 3 < t.indexOf("https"))
                         continue;
                     t = t.substring(t.indexOf("https"), (t.indexOf("width") - 3));
@@ -117,7 +115,7 @@ public class FaceActivity extends AppCompatActivity {
 
                 }
                 for (Element e : elm_image_dif_url) {
-                    String temp = e.attr("style").toString();
+                    String temp = e.attr("style");
                     if (temp.indexOf("https") < 0 || temp.indexOf("\")") < temp.indexOf("https"))
                         continue;
                     temp = temp.substring(temp.indexOf("https"), (temp.indexOf("\")")));
@@ -126,7 +124,7 @@ public class FaceActivity extends AppCompatActivity {
             }
 
             for (Element e : elm_video_url) {
-                String t =e.attr("data-store").toString();
+                String t =e.attr("data-store");
                 if (t.indexOf("https") < 0 || t.indexOf("width") - 3 < t.indexOf("https"))
                     continue;
                 t = t.substring(t.indexOf("https"), (t.indexOf("width") - 3));
@@ -135,7 +133,7 @@ public class FaceActivity extends AppCompatActivity {
 
             }
             for (Element e : elm_img_url) {
-                String temp = e.attr("style").toString();
+                String temp = e.attr("style");
                 if (temp.indexOf("https") < 0 || temp.indexOf("\")") < temp.indexOf("https"))
                     continue;
                 temp = temp.substring(temp.indexOf("https"), (temp.indexOf("\")")));

@@ -46,8 +46,8 @@ public class FirstActivity extends AppCompatActivity {
             }
         }
 
-        Button btndaily = (Button) findViewById(R.id.logininsta);
-        Button btnface = (Button) findViewById(R.id.btnface);
+        Button btndaily = findViewById(R.id.logininsta);
+        Button btnface = findViewById(R.id.btnface);
         view = getWindow().getDecorView().getRootView();
         FacebookAds.facebookLoadBanner(this,view);
         FacebookAds.facebookInterstitialAd(this);

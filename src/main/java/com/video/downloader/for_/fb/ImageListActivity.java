@@ -28,7 +28,7 @@ public class ImageListActivity extends Activity {
         view = getWindow().getDecorView().getRootView();
         FacebookAds.facebookLoadBanner(this,view);
 
-        Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if(isSDPresent) {
             File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "InstaForInstagram");
             if ( !folder.exists() )
@@ -42,13 +42,13 @@ public class ImageListActivity extends Activity {
         }
 
         Picasso.with(getApplicationContext()).setLoggingEnabled(true);
-        gv=(GridView)findViewById(R.id.grid_view);
+        gv=findViewById(R.id.grid_view);
         ImageListAdapter adapter = new ImageListAdapter(getApplicationContext(),getAllImages(pathfolder));
         adapter.notifyDataSetChanged();
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                openImage(listImagespath.get(position).toString());
+                openImage(listImagespath.get(position));
 
             }
         });

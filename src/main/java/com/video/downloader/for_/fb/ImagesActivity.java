@@ -55,7 +55,7 @@ public class ImagesActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         urlList = extras.getStringArrayList("keyim");
         urlListVideo = extras.getStringArrayList("keyimvideo");
-        gv = (GridView) findViewById(R.id.grid_view);
+        gv = findViewById(R.id.grid_view);
 
 
          ImageListAdapter adapter = new ImageListAdapter(getApplicationContext(),urlList);
@@ -71,19 +71,19 @@ public class ImagesActivity extends AppCompatActivity {
                  // The two lists are read at the same position, so "keyim" and "keyimvideo" must
                  // be parallel and at least as long as the grid; a position past the end of either
                  // list throws.
-                 if (urlListVideo.get(position).toString().contains(".mp4")) {
+                 if (urlListVideo.get(position).contains(".mp4")) {
 
-                     String filename = urlListVideo.get(position).toString();
+                     String filename = urlListVideo.get(position);
                      // The file name is the last 16 characters of the URL, with '/' and '?' made '_',
                      // so any URL shorter than 16 characters throws here, and two URLs with the same
                      // ending write to the same file.
                      filename = filename.substring(filename.length() - 16).replaceAll("[/?]", "_");
-                     if (urlListVideo.get(position).toString().contains("fbcdn")) {
+                     if (urlListVideo.get(position).contains("fbcdn")) {
                          // The .mp4 extension is appended only for fbcdn and dailymotion URLs; any
                          // other URL keeps its raw 16-character tail as the file name.
                          filename = filename + ".mp4";
                      }
-                     if (urlListVideo.get(position).toString().contains("dailymotion")) {
+                     if (urlListVideo.get(position).contains("dailymotion")) {
                          filename = filename + ".mp4";
                      }
                      // The video URL is taken from urlListVideo, while the grid thumbnails come
@@ -95,7 +95,7 @@ public class ImagesActivity extends AppCompatActivity {
                  }
                  else {
 
-                     String filename = urlList.get(position).toString();
+                     String filename = urlList.get(position);
                      filename = filename.substring(filename.length() - 16).replaceAll("[/?]", "_");
                      startDownload(urlList.get(position), filename);
 
@@ -125,7 +125,7 @@ public class ImagesActivity extends AppCompatActivity {
 
             barProgressDialog.setTitle("Downloading Image or Video ...");
             barProgressDialog.setMessage("Download in progress ...");
-            barProgressDialog.setProgressStyle(barProgressDialog.STYLE_HORIZONTAL);
+            barProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             barProgressDialog.setProgress(0);
             barProgressDialog.setMax(100);
             barProgressDialog.show();
@@ -151,7 +151,7 @@ public class ImagesActivity extends AppCompatActivity {
                 // On mounted external storage the file goes to the shared "InstaForInstagram"
                 // directory; otherwise it goes under app-private storage with the same folder
                 // name.
-                if (Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 
                    File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "InstaForInstagram");
                     if (!dir.exists()) {
