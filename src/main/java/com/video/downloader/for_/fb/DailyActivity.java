@@ -84,10 +84,7 @@ public class DailyActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 prg.dismiss();
                 view.getSettings().setJavaScriptEnabled(true);
-                if (url.contains("accounts/login"))
-                    getHtmlContent(view);
-                else
-                    getHtmlContent(view);
+                getHtmlContent(view);
 
                 super.onPageFinished(view, url);
             }

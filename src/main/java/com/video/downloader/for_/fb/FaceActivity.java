@@ -68,10 +68,7 @@ public class FaceActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 prg.dismiss();
                 view.getSettings().setJavaScriptEnabled(true);
-                if (url.contains("accounts/login"))
-                    getHtmlContent(view);
-                else
-                    getHtmlContent(view);
+                getHtmlContent(view);
 
                 super.onPageFinished(view, url);
             }
@@ -102,7 +99,7 @@ public class FaceActivity extends AppCompatActivity {
             Document doc = Jsoup.parse(html);
             Elements elm_video_url = doc.select("div._53mw._4gbu");
             Elements elm_img_url = doc.select("div._53mw._4gbu > i.img._lt3");
-            if ( elm_video_url.isEmpty()& elm_img_url.isEmpty() ) {
+            if ( elm_video_url.isEmpty() && elm_img_url.isEmpty() ) {
                 Elements elm_video_dif_url = doc.select("div._53mw");
                 Elements elm_image_dif_url= doc.select("div._53mw > i.img._4s0y");
                 for (Element e : elm_video_dif_url) {
