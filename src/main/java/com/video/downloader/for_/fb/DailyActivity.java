@@ -121,9 +121,10 @@ public class DailyActivity extends AppCompatActivity {
 
             for (Element link_video_url : elm_video_url) {
                 String t = link_video_url.toString();
-                if (t.contains("video") && !link_video_url.select("video").attr("src").isEmpty()) {
-                    list.add(link_video_url.select("video").attr("src"));
-                    videolist.add(link_video_url.select("video").attr("src"));
+                String src = link_video_url.select("video").attr("src");
+                if (!src.isEmpty()) {
+                    list.add(src);
+                    videolist.add(src);
                     Toast.makeText(DailyActivity.this,t,Toast.LENGTH_SHORT).show();
                     Log.v("TAG",t);
                 } else
